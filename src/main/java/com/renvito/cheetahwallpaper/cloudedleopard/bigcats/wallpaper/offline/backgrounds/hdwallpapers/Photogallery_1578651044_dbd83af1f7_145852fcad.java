@@ -30,6 +30,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -60,10 +62,10 @@ import java.io.OutputStream;
 public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivity implements ItemClickListener
 {
 	/** Determines if wallpapers and sharing can be used. */
-	private static boolean	 wallpaperAllowed = !AppFlags.isRestricted(), shareAllowed = true;
+	private static boolean	 wallpaperAllowed = !DeviceInfo.blocksWallpaper(), shareAllowed = true;
 
 	/** Shared helper used by the ad check. */
-    private static AndromoActivity.AdSettings stateHelper = new AndromoActivity.AdSettings();
+    private static AndromoActivity.ActivityHelper stateHelper = new AndromoActivity.ActivityHelper();
     
 	/**
 	 * The item count is fixed when the adapter is built; each position maps to one name in the
@@ -292,7 +294,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
 	}
 	
 	@Override
-	protected final String getScreenName() {
+	protected final String getAnalyticsName() {
 	    return "Photo Index";
 	}
 
@@ -320,7 +322,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
 		// Loaded only while the field still holds the -1 sentinel.
 		if (gridSetting == -1) gridSetting = GridSettings.load(this);
 
-		applyTitle(R.string.Photogallery_1578651044_dbd83af1f7_145852fcad_activity_title);
+		setActivityTitle(R.string.Photogallery_1578651044_dbd83af1f7_145852fcad_activity_title);
 		
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
 		// If the layout has no recycler view, the grid setup is skipped, but the content ad below
@@ -386,7 +388,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
         }
 		
 		// Load the content ad
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        ContentAdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 
 	}
 
@@ -423,10 +425,10 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
 	}
 
 	@Override
-	public final void reloadAd() {
-		super.reloadAd();
+	public final void loadAds() {
+		super.loadAds();
 		// Repeats the content ad load from onCreate so a reload fills the same container.
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		ContentAdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -452,7 +454,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
                     // The write permission is checked before any wallpaper work, because the
                     // chooser path copies the photo to public pictures storage; if it is already
                     // granted, the wallpaper is applied at once.
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
 
                         // When a rationale should be shown, the explanation message comes first
@@ -483,8 +485,9 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
                                         }
                                     };
 
-                            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-                            builder.b(fileMessage).a(dialogClickListener).b(dialogClickListener).a().show();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setMessage(fileMessage).setPositiveButton(android.R.string.ok, dialogClickListener)
+                                    .setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 
                         } else {
                             // The answer arrives in onRequestPermissionsResult, which applies
@@ -594,10 +597,10 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
 	private void applyWallpaper(int index)
 	{
 		// The direct WallpaperManager route is taken only below Gingerbread when
-		// WallpaperFallback.isLegacy() is false; every other case goes to the "Set as" chooser.
+		// WallpaperCompat.shouldUseChooser() is false; every other case goes to the "Set as" chooser.
 		if (wallpaperAllowed) {
             // On old devices without the fallback, set the wallpaper directly; otherwise use the "Set as" chooser
-            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperFallback.isLegacy()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperCompat.shouldUseChooser()) {
                 String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
                     try {
@@ -651,15 +654,15 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
                     getString(R.string.Photogallery_1578651044_dbd83af1f7_145852fcad_activity_title);
 
                     try {
-                        // If no activity can take the chooser, WallpaperFallback is shown when
-                        // available; otherwise the asset is streamed into WallpaperManager the
+                        // If no activity can take the chooser, WallpaperCompat's fallback is shown
+                        // when available; otherwise the asset is streamed into WallpaperManager the
                         // same way applyWallpaper does it directly.
                         startActivity(chooser);
                     } catch (ActivityNotFoundException anfe) {
 
                         // No "Set as" chooser: use the fallback if there is one
-                        if (WallpaperFallback.isAvailable())
-                            WallpaperFallback.show(this);
+                        if (WallpaperCompat.hasFallback())
+                            WallpaperCompat.showFallback(this);
                         else // If there is no fallback, just use Android API for direct change
                             try {
                                 if (photoPath != "") {

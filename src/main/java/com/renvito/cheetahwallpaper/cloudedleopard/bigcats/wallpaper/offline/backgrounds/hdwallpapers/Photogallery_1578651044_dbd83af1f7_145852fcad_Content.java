@@ -296,7 +296,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
     }
 
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int pixels) {
         // Updates both page i and page i + 1, so the neighbouring page already shows the current
         // caption state.
         applyCaptionState(i, captionsVisible, false);
@@ -304,14 +304,14 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clears the pager's pending item before reapplying the caption state to the settled page.
         photoPager.pendingItem = null;
         applyCaptionState(position, captionsVisible, false);
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
 
     }
 
@@ -495,10 +495,10 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
      */
     private void showRationaleDialog(String message, DialogInterface.OnClickListener positive) {
         new AlertDialog.Builder(this)
-                .b(message)
-                .a(positive)
-                .b(positive)
-                .a()
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, positive)
+                .setNegativeButton(android.R.string.cancel, positive)
+                .create()
                 .show();
     }
 
