@@ -38,6 +38,11 @@ public class GridScreenTest {
         assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
+    /** The loader outlives a test; a fresh one makes the images arrive from the background. */
+    static void freshImageLoader() {
+        ReflectionHelpers.setStaticField(ImageLoader.class, "instance", null);
+    }
+
     static ContextMenuBuilder longPressMenu(Activity activity, android.view.View view) {
         ContextMenuBuilder menu = new ContextMenuBuilder(activity);
         view.createContextMenu(menu);
@@ -46,8 +51,7 @@ public class GridScreenTest {
 
     @Test
     public void showsOneSquareThumbnailPerIndexEntryInComputedColumns() throws Exception {
-        // The loader outlives a test; a fresh one makes the thumbnails arrive from the background.
-        ReflectionHelpers.setStaticField(ImageLoader.class, "instance", null);
+        freshImageLoader();
         Photogallery_1578651044_dbd83af1f7_145852fcad grid = startGrid();
         int entries = grid.getResources().getStringArray(
                 R.array.Photogallery_1578651044_dbd83af1f7_145852fcad_photo_index_files).length;
