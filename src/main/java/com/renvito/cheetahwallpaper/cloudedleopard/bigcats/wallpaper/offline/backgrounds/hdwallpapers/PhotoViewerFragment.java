@@ -15,8 +15,6 @@ import android.widget.TextView;
  */
 public class PhotoViewerFragment extends Fragment
 {
-	private View captionPanel;
-
 	public static PhotoViewerFragment newInstance(String path, String title, String caption,
 			boolean captionsVisible, ViewerSettings settings)
 	{
@@ -38,8 +36,7 @@ public class PhotoViewerFragment extends Fragment
 		View page = inflater.inflate(R.layout.photo_viewer_page, container, false);
 		((TextView) page.findViewById(R.id.title)).setText(args.getString("title"));
 		((TextView) page.findViewById(R.id.caption)).setText(args.getString("caption"));
-		captionPanel = page.findViewById(R.id.caption_panel);
-		captionPanel.setVisibility(args.getBoolean("captionsVisible") ? View.VISIBLE : View.GONE);
+		page.findViewById(R.id.caption_panel).setVisibility(args.getBoolean("captionsVisible") ? View.VISIBLE : View.GONE);
 
 		ImageView photo = (ImageView) page.findViewById(R.id.photo);
 		String path = args.getString("path");
@@ -53,20 +50,13 @@ public class PhotoViewerFragment extends Fragment
 		return page;
 	}
 
-	@Override
-	public void onDestroyView()
-	{
-		super.onDestroyView();
-		captionPanel = null;
-	}
-
 	/** Shows or hides the title and caption; a page without its view takes the state when it is built. */
 	public void setCaptionsVisible(final boolean visible, boolean animate)
 	{
 		getArguments().putBoolean("captionsVisible", visible);
-		if (captionPanel == null)
+		if (getView() == null)
 			return;
-		final View panel = captionPanel;
+		final View panel = getView().findViewById(R.id.caption_panel);
 		panel.animate().cancel();
 		if (!animate) {
 			panel.setAlpha(1f);
