@@ -49,6 +49,12 @@ public class GridScreenTest {
         return menu;
     }
 
+    /** The context menu that a long press on the grid's cell at this position builds. */
+    static ContextMenuBuilder longPressCell(Photogallery_1578651044_dbd83af1f7_145852fcad grid, int position) {
+        RecyclerView recycler = grid.findViewById(R.id.recycler);
+        return longPressMenu(grid, recycler.findViewHolderForAdapterPosition(position).itemView);
+    }
+
     @Test
     public void showsOneSquareThumbnailPerIndexEntryInComputedColumns() throws Exception {
         freshImageLoader();
@@ -87,8 +93,7 @@ public class GridScreenTest {
     @Test
     public void longPressBuildsMenuWhoseIdsCarryThePosition() {
         Photogallery_1578651044_dbd83af1f7_145852fcad grid = startGrid();
-        RecyclerView recycler = grid.findViewById(R.id.recycler);
-        ContextMenuBuilder menu = longPressMenu(grid, recycler.findViewHolderForAdapterPosition(1).itemView);
+        ContextMenuBuilder menu = longPressCell(grid, 1);
 
         assertEquals(grid.getString(R.string.photo_context_menu_title), menu.getHeaderTitle().toString());
         assertEquals(2, menu.size());

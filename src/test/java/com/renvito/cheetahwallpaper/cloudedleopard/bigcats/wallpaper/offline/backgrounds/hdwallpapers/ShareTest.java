@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
-import android.support.v7.widget.RecyclerView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
@@ -56,8 +55,7 @@ public class ShareTest {
     @Test
     public void gridSharesTheAssetThroughFileAssetProvider() throws Exception {
         Photogallery_1578651044_dbd83af1f7_145852fcad grid = GridScreenTest.startGrid();
-        RecyclerView recycler = grid.findViewById(R.id.recycler);
-        ContextMenuBuilder menu = GridScreenTest.longPressMenu(grid, recycler.findViewHolderForAdapterPosition(1).itemView);
+        ContextMenuBuilder menu = GridScreenTest.longPressCell(grid, 1);
         assertTrue(grid.onContextItemSelected(menu.getItem(1)));
 
         Intent send = sharedIntent(grid);
@@ -90,7 +88,7 @@ public class ShareTest {
     @Test
     public void viewerContextMenuSharesNothingWhenTheCopyCannotBeOpened() throws Exception {
         Photogallery_1578651044_dbd83af1f7_145852fcad_Content viewer = ViewerScreenTest.openViewer(0);
-        ContextMenuBuilder menu = GridScreenTest.longPressMenu(viewer, ViewerScreenTest.page(viewer, 0).findViewById(R.id.photo));
+        ContextMenuBuilder menu = ViewerScreenTest.longPressPhoto(viewer, 0);
         assertTrue(viewer.onContextItemSelected(menu.getItem(1)));
         assertEquals(Intent.ACTION_SEND, sharedIntent(viewer).getAction());
 

@@ -47,6 +47,11 @@ public class ViewerScreenTest {
         return page.getView();
     }
 
+    /** The context menu that a long press on the page's photo builds. */
+    static ContextMenuBuilder longPressPhoto(Photogallery_1578651044_dbd83af1f7_145852fcad_Content viewer, int position) {
+        return GridScreenTest.longPressMenu(viewer, page(viewer, position).findViewById(R.id.photo));
+    }
+
     static int captionState(Photogallery_1578651044_dbd83af1f7_145852fcad_Content viewer, int position) {
         return page(viewer, position).findViewById(R.id.caption_panel).getVisibility();
     }
@@ -78,7 +83,7 @@ public class ViewerScreenTest {
     @Test
     public void longPressOnPhotoBuildsActivityContextMenu() {
         Photogallery_1578651044_dbd83af1f7_145852fcad_Content viewer = openViewer(1);
-        ContextMenuBuilder menu = GridScreenTest.longPressMenu(viewer, page(viewer, 1).findViewById(R.id.photo));
+        ContextMenuBuilder menu = longPressPhoto(viewer, 1);
 
         assertEquals(viewer.getString(R.string.photo_context_menu_title), menu.getHeaderTitle().toString());
         assertEquals(2, menu.size());

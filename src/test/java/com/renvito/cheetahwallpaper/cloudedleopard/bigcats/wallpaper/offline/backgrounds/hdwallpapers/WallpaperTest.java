@@ -20,7 +20,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,9 +46,7 @@ public class WallpaperTest {
 
     /** Long-presses the grid's cell and picks "set as wallpaper". */
     static void pickOnGrid(Photogallery_1578651044_dbd83af1f7_145852fcad grid, int position) {
-        RecyclerView recycler = grid.findViewById(R.id.recycler);
-        grid.onContextItemSelected(GridScreenTest.longPressMenu(grid,
-                recycler.findViewHolderForAdapterPosition(position).itemView).getItem(0));
+        grid.onContextItemSelected(GridScreenTest.longPressCell(grid, position).getItem(0));
     }
 
     /** The chooser over ACTION_ATTACH_DATA is started, for a copy of the asset under that name. */
@@ -85,8 +82,7 @@ public class WallpaperTest {
         assertTrue(shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper));
         assertSetAsChooser(viewer, "wallpaper.jpg", "leopard_4.jpg");
 
-        viewer.onContextItemSelected(GridScreenTest.longPressMenu(viewer,
-                ViewerScreenTest.page(viewer, 3).findViewById(R.id.photo)).getItem(0));
+        viewer.onContextItemSelected(ViewerScreenTest.longPressPhoto(viewer, 3).getItem(0));
         assertSetAsChooser(viewer, "wallpaper1.jpg", "leopard_4.jpg");
     }
 
