@@ -609,7 +609,11 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
                         wallpaperPending = true;
                         // The path is relative to the assets root, as getPhotoPath builds it.
                         InputStream wallpaperStream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        } finally {
+                            wallpaperStream.close();
+                        }
                         getString(R.string.Photogallery_1578651044_dbd83af1f7_145852fcad_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -636,7 +640,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
                 // storage and then registered with MediaStore to get a content URI that other apps
                 // can open.
                 Uri uri = copyPhotoToPictures(index, wallpaperAllowed);
-                Uri media = insertMediaUri(this, new File(uri.getPath()));
+                Uri media = uri == null ? null : insertMediaUri(this, new File(uri.getPath()));
 
                 if (media != null) {
 
@@ -671,7 +675,11 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
                                         // setStream, false again if opening or setting fails.
                                         wallpaperPending = true;
                                         InputStream wallpaperStream = getResources().getAssets().open(photoPath);
-                                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                        } finally {
+                                            wallpaperStream.close();
+                                        }
                                         getString(R.string.Photogallery_1578651044_dbd83af1f7_145852fcad_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;
@@ -710,7 +718,11 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            cursor.close();
             return uri;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         // Only a file that exists on disk gets a new row; the result of the insert is returned as
@@ -733,7 +745,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
 	 *            the array position of the photo.
 	 * @param asWallpaper
 	 *            whether the copy is named as a wallpaper.
-	 * @return the URI path of the file on the SD card.
+	 * @return the URI path of the file on the SD card, or null when the copy fails.
 	 */
 	private Uri copyPhotoToPictures(int index, boolean asWallpaper)
 	{
@@ -811,10 +823,10 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
                     sendBroadcast(mediaScanIntent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    copyUri = null;
                 }
 
-                // The Uri is returned whether or not the copy succeeded; a failed copy is only
-                // printed.
+                // A failed copy is printed and gives null, so no missing or partial file is offered.
                 return copyUri;
             }
 		}

@@ -214,13 +214,19 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
                     InputStream in = getAssets().open(thisPhoto);
                     byte[] buffer = new byte[1024];
                     int read;
-                    FileOutputStream fos = new FileOutputStream(outFile);
-                    // Stops on the first read that returns 0 or -1.
-                    while ((read = in.read(buffer, 0, buffer.length)) > 0) {
-                        fos.write(buffer, 0, read);
+                    FileOutputStream fos = null;
+                    try {
+                        fos = new FileOutputStream(outFile);
+                        // Stops on the first read that returns 0 or -1.
+                        while ((read = in.read(buffer, 0, buffer.length)) > 0) {
+                            fos.write(buffer, 0, read);
+                        }
+                    } finally {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                        in.close();
                     }
-                    fos.close();
-                    in.close();
                     Uri uri
                             = FileProviderWrapper.getUriForFile(
                             getApplicationContext(),
@@ -433,7 +439,10 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.share:
-                startActivity(createShareChooser(photoPager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(photoPager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             case R.id.captions:
                 captionsVisible = !captionsVisible;
@@ -587,7 +596,11 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
                                     .getAssets()
                                     .open(thisPhoto);
 
-                            WallpaperManager.getInstance(this).setStream(in);
+                            try {
+                                WallpaperManager.getInstance(this).setStream(in);
+                            } finally {
+                                in.close();
+                            }
 
                             String message = getString(R.string.Photogallery_1578651044_dbd83af1f7_145852fcad_activity_title);
                         } catch (IOException e) {
@@ -615,7 +628,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
             if (thisPhoto != "") {
                 Uri photoUri = saveImageToGallery(index, wallpaperAllowed);
 
-                Uri cleanedMediaUri = getMediaUriForFile(this, new File(photoUri.getPath()));
+                Uri cleanedMediaUri = photoUri == null ? null : getMediaUriForFile(this, new File(photoUri.getPath()));
                 if (cleanedMediaUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(cleanedMediaUri, "image/*");
@@ -653,7 +666,11 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
                                                 .getAssets()
                                                 .open(thisPhoto);
 
-                                        WallpaperManager.getInstance(this).setStream(in);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(in);
+                                        } finally {
+                                            in.close();
+                                        }
 
                                         String message = getString(R.string.Photogallery_1578651044_dbd83af1f7_145852fcad_activity_title);
                                     } catch (IOException e2) {
@@ -690,6 +707,9 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return uri;
@@ -780,6 +800,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imageUri = null;
                     }
                 }
             }

@@ -86,7 +86,7 @@ public class ShareTest {
     }
 
     @Test
-    public void viewerContextMenuSharesNothingWhenTheCopyCannotBeOpened() throws Exception {
+    public void viewerMenusShareNothingWhenTheCopyCannotBeOpened() throws Exception {
         Photogallery_1578651044_dbd83af1f7_145852fcad_Content viewer = ViewerScreenTest.openViewer(0);
         ContextMenuBuilder menu = ViewerScreenTest.longPressPhoto(viewer, 0);
         assertTrue(viewer.onContextItemSelected(menu.getItem(1)));
@@ -98,6 +98,7 @@ public class ShareTest {
             assertTrue(copy.delete());
         assertTrue(files.delete() && files.createNewFile());
         assertTrue(viewer.onContextItemSelected(menu.getItem(1)));
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.share));
         assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 }
