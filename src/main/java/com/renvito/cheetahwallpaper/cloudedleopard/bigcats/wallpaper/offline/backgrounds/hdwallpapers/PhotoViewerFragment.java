@@ -38,7 +38,7 @@ public class PhotoViewerFragment extends Fragment
 		((TextView) page.findViewById(R.id.caption)).setText(args.getString("caption"));
 		page.findViewById(R.id.caption_panel).setVisibility(args.getBoolean("captionsVisible") ? View.VISIBLE : View.GONE);
 
-		ImageView photo = (ImageView) page.findViewById(R.id.photo);
+		ImageView photo = page.findViewById(R.id.photo);
 		String path = args.getString("path");
 		photo.setTag(path);
 		ImageTarget target = new ImageTarget(photo, path);

@@ -87,7 +87,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
 		 * Field initialisers run before the constructor body, so this id is already set when the
 		 * constructor reads the array.
 		 */
-		int photoArrayRes = com.renvito.cheetahwallpaper.cloudedleopard.bigcats.wallpaper.offline.backgrounds.hdwallpapers.R.array.Photogallery_1578651044_dbd83af1f7_145852fcad_photo_index_files;
+		int photoArrayRes = R.array.Photogallery_1578651044_dbd83af1f7_145852fcad_photo_index_files;
 
 		private ItemClickListener itemClickListener;
 
@@ -125,38 +125,35 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
 			// parent itself.
 			View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
 
-			PhotoViewHolder pvh = new PhotoViewHolder(rowView, this.thumbSize, this.itemClickListener);
-			return pvh;
+			return new PhotoViewHolder(rowView, this.thumbSize, this.itemClickListener);
 		}
 
 		@Override
 		public final void onBindViewHolder(PhotoViewHolder holder, int position)
 		{
-			PhotoViewHolder phc = holder;
-
 		    // A row whose layout has no thumbnail view is left as inflated, with no image bound.
-		    if ((phc == null) || (phc.thumbnail == null))
+		    if ((holder == null) || (holder.thumbnail == null))
 		        return;
 
 		    // Thumbnails are read from the gallery_0 asset folder under the screen's asset
 		    // directory; the name comes from the index array at this position.
 		    String imagePath = "Photogallery_1578651044_dbd83af1f7_145852fcad/gallery_0/" + fileNames[position];
 		    
-		    ImageTarget imageTarget = new ImageTarget(phc.thumbnail, imagePath);
+		    ImageTarget imageTarget = new ImageTarget(holder.thumbnail, imagePath);
 
 		    // The tag records which path this possibly recycled view is waiting for while a load
 		    // may still be in progress.
-		    phc.thumbnail.setTag(imagePath);
+		    holder.thumbnail.setTag(imagePath);
 		    
 		    // When load returns null, the view keeps its current drawable and its tag, and the
 		    // path stays with imageTarget.
 		    BitmapDrawable bitmap = imageLoader.load(imagePath, imageTarget);
 		    
 		    if (bitmap != null) {
-		    	phc.thumbnail.setImageDrawable(bitmap);
+		    	holder.thumbnail.setImageDrawable(bitmap);
 		    	// A drawable that is ready at once is shown directly, and the tag is cleared so
 		    	// the view no longer counts as waiting.
-		    	phc.thumbnail.setTag(null);
+		    	holder.thumbnail.setTag(null);
 		    } 
 		}
 
@@ -184,7 +181,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
                     photoRowView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) photoRowView.findViewById(R.id.thumbnail);
+                thumbnail = photoRowView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Replaces the inflated layout parameters with a square of thumbSize by
                     // thumbSize pixels.
@@ -324,7 +321,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
 
 		setActivityTitle(R.string.Photogallery_1578651044_dbd83af1f7_145852fcad_activity_title);
 		
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		// If the layout has no recycler view, the grid setup is skipped, but the content ad below
 		// still loads.
 		if (recyclerView != null) {
@@ -388,7 +385,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
         }
 		
 		// Load the content ad
-        ContentAdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        ContentAdLoader.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 
 	}
 
@@ -428,7 +425,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
 	public final void loadAds() {
 		super.loadAds();
 		// Repeats the content ad load from onCreate so a reload fills the same container.
-		ContentAdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		ContentAdLoader.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -510,19 +507,17 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
 				if (shareAllowed)
 				{
 					Intent shareIntent = null;
-					if (shareAllowed) {
-						Intent sendIntent = new Intent(Intent.ACTION_SEND);
-						sendIntent.setType("image/jpeg");
-						// The shared URI is the content URI prefix followed by the same
-						// asset-relative path used for the wallpaper, so the receiving app reads
-						// the photo through that content URI instead of a file.
-						String photoPath = getPhotoPath(photoIndex);
-						if (photoPath != "") {
-							sendIntent.putExtra(Intent.EXTRA_STREAM,
-									Uri.parse("content://com.renvito.cheetahwallpaper.cloudedleopard.bigcats.wallpaper.offline.backgrounds.hdwallpapers.provider.FileAssetProvider/"
-											.concat(String.valueOf(photoPath))));
-							shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
-						}
+					Intent sendIntent = new Intent(Intent.ACTION_SEND);
+					sendIntent.setType("image/jpeg");
+					// The shared URI is the content URI prefix followed by the same
+					// asset-relative path used for the wallpaper, so the receiving app reads
+					// the photo through that content URI instead of a file.
+					String photoPath = getPhotoPath(photoIndex);
+					if (photoPath != "") {
+						sendIntent.putExtra(Intent.EXTRA_STREAM,
+								Uri.parse("content://com.renvito.cheetahwallpaper.cloudedleopard.bigcats.wallpaper.offline.backgrounds.hdwallpapers.provider.FileAssetProvider/"
+										.concat(photoPath)));
+						shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
 					}
 					// If no path is found, the item is still reported as handled, but no chooser
 					// opens.
@@ -614,7 +609,6 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
                         } finally {
                             wallpaperStream.close();
                         }
-                        getString(R.string.Photogallery_1578651044_dbd83af1f7_145852fcad_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -655,7 +649,6 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
 
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Photogallery_1578651044_dbd83af1f7_145852fcad_activity_title);
 
                     try {
                         // If no activity can take the chooser, WallpaperCompat's fallback is shown
@@ -680,7 +673,6 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
                                         } finally {
                                             wallpaperStream.close();
                                         }
-                                        getString(R.string.Photogallery_1578651044_dbd83af1f7_145852fcad_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -762,10 +754,9 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
 				// The last path segment is the photo's file name, for example x.jpg from a path
 				// ending in gallery_0/x.jpg.
 				String photoFileName = imageUri.getLastPathSegment();
-				String suffix = null;
 				String fileName = photoFileName;
 
-				suffix = photoFileName.substring(photoFileName.lastIndexOf("."));
+				String suffix = photoFileName.substring(photoFileName.lastIndexOf("."));
 
 				// As a wallpaper, the copy is named wallpaper plus the original extension, so
 				// x.jpg becomes wallpaper.jpg, or wallpaper1.jpg if that name is taken; an empty

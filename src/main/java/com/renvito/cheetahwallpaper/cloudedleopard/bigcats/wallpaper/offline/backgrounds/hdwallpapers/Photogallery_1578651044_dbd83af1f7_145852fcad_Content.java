@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
@@ -33,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -147,7 +145,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        photoPager = (PhotoViewPager) findViewById(R.id.pager);
+        photoPager = findViewById(R.id.pager);
         // 16 dp converted to pixels for the current screen, e.g. 32 px at density 2.0.
         photoPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         photoPager.setAdapter(pagerAdapter);
@@ -172,7 +170,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
         // Show the ad in the content ad layout.
         ContentAdLoader.load(
                 this,
-                (LinearLayout) findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdConfig.Placement.CONTENT);
     }
 
@@ -190,7 +188,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
 
         ContentAdLoader.load(
                 this,
-                (LinearLayout) findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdConfig.Placement.CONTENT);
     }
 
@@ -425,9 +423,6 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
             MenuItem share = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (share != null) {
                 share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            }
-            if (share != null) {
-                share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 share.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
@@ -601,8 +596,6 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
                             } finally {
                                 in.close();
                             }
-
-                            String message = getString(R.string.Photogallery_1578651044_dbd83af1f7_145852fcad_activity_title);
                         } catch (IOException e) {
                             awaitingWallpaperResult = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -644,9 +637,6 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
                     // Lets the chooser run in a task of its own, separate from this activity.
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String activityTitle =
-                            getString(R.string.Photogallery_1578651044_dbd83af1f7_145852fcad_activity_title);
-
                     try {
 
                         startActivity(chooserIntent);
@@ -671,8 +661,6 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
                                         } finally {
                                             in.close();
                                         }
-
-                                        String message = getString(R.string.Photogallery_1578651044_dbd83af1f7_145852fcad_activity_title);
                                     } catch (IOException e2) {
                                         awaitingWallpaperResult = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -727,9 +715,6 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
                 String srcName = srcUri.getLastPathSegment();
                 String srcExtension = srcName.substring(srcName.lastIndexOf("."));
 
-                String destName;
-                String destExtension;
-
                 if (forWallpaper) {
                     if ((srcName != null) && !"".equals(srcName)) {
                         srcExtension = srcName.substring(srcName.lastIndexOf("."));
@@ -744,9 +729,6 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
                         srcName = "image";
                     }
                 }
-
-                destName = srcName;
-                destExtension = srcExtension;
 
                 File destDir;
                 // Both branches resolve to a "Leopard wallpapers" folder under the shared Pictures
@@ -770,7 +752,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
 
                 String destDirString = destDir.getAbsolutePath();
                 if (destDirString != null) {
-                    uriString = uniqueFileUri(destDirString, destName, destExtension);
+                    uriString = uniqueFileUri(destDirString, srcName, srcExtension);
                     if (uriString != null) {
                         destContentUri = Uri.parse(uriString);
                     } else {
@@ -789,10 +771,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
 
                 if (destFile != null) {
                     try {
-                        Resources resources = getResources();
-                        AssetManager assets = resources.getAssets();
-                        AssetFileDescriptor fd = assets.openFd(thisPhoto);
-                        copyAssetToFile(fd, destFile);
+                        copyAssetToFile(getResources().getAssets().openFd(thisPhoto), destFile);
 
                         // Asks the media scanner to index the new file so galleries and the
                         // MediaStore query can see it.
@@ -810,11 +789,8 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
     }
 
     private static String uniqueFileUri(String destDir, String srcNameNoExtension, String srcNameExtension) {
-        String uriString;
-
         // Append a counter to the name until no file with that name exists
 
-        String sourceBase = srcNameNoExtension;
         String imageName = srcNameNoExtension + srcNameExtension;
 
         File destFile = new File(destDir, imageName);
@@ -822,13 +798,11 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
 
         while (destFile.exists()) {
             iterationCount++;
-            imageName = sourceBase + iterationCount + srcNameExtension;
+            imageName = srcNameNoExtension + iterationCount + srcNameExtension;
             destFile = new File(destDir, imageName);
         }
 
-        uriString = "file://" + destDir + File.separator + imageName;
-
-        return uriString;
+        return "file://" + destDir + File.separator + imageName;
     }
 
     /**
