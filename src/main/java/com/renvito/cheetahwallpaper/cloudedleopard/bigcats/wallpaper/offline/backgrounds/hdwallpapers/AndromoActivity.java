@@ -1,5 +1,6 @@
 package com.renvito.cheetahwallpaper.cloudedleopard.bigcats.wallpaper.offline.backgrounds.hdwallpapers;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -11,7 +12,7 @@ public abstract class AndromoActivity extends AppCompatActivity
 	/** Tells whether an ad network is enabled for a screen. */
 	static class ActivityHelper
 	{
-		boolean isEnabled(android.content.Context context, String network)
+		boolean isEnabled(Context context, String network)
 		{
 			// "none" is the network both screens name: no ads are shown for it.
 			return !"none".equals(network);

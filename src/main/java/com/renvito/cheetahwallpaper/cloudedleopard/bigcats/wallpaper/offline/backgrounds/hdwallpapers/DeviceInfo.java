@@ -7,6 +7,6 @@ final class DeviceInfo
 	/** WallpaperManager exists from API 5 on. */
 	static boolean blocksWallpaper()
 	{
-		return Build.VERSION.SDK_INT < 5;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR;
 	}
 }

@@ -65,7 +65,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
 	private static boolean	 wallpaperAllowed = !DeviceInfo.blocksWallpaper(), shareAllowed = true;
 
 	/** Shared helper used by the ad check. */
-    private static AndromoActivity.ActivityHelper stateHelper = new AndromoActivity.ActivityHelper();
+    private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
     
 	/**
 	 * The item count is fixed when the adapter is built; each position maps to one name in the
@@ -277,7 +277,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
 	{
 		// The shared helper decides whether ads are enabled for this screen, using the fixed key
 		// "none".
-		return stateHelper.isEnabled(this, "none");
+		return activityHelper.isEnabled(this, "none");
 	}
 
 	@Override
@@ -433,7 +433,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad extends AndromoActivi
 	{
 		// The item id is the grid position stored by onCreateContextMenu.
 		final int photoIndex = item.getItemId();
-		if (photoIndex == -1)
+		if (photoIndex == RecyclerView.NO_POSITION)
 			return super.onContextItemSelected(item);
 
 		switch (item.getGroupId())

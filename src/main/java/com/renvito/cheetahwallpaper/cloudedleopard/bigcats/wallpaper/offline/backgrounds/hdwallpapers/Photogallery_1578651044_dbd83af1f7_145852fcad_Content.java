@@ -300,11 +300,11 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int pixels) {
-        // Updates both page i and page i + 1, so the neighbouring page already shows the current
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Updates both this page and the next, so the neighbouring page already shows the current
         // caption state.
-        applyCaptionState(i, captionsVisible, false);
-        applyCaptionState(i + 1, captionsVisible, false);
+        applyCaptionState(position, captionsVisible, false);
+        applyCaptionState(position + 1, captionsVisible, false);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
@@ -579,7 +579,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
      */
     private void applyWallpaperFromAssets(int index) {
         if (wallpaperAllowed) {
-            if (Build.VERSION.SDK_INT < 9) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                 if (!WallpaperCompat.shouldUseChooser()) {
                     String thisPhoto = getPhotoPath(index);
                     if (thisPhoto != "") {
@@ -621,10 +621,10 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
             if (thisPhoto != "") {
                 Uri photoUri = saveImageToGallery(index, wallpaperAllowed);
 
-                Uri cleanedMediaUri = photoUri == null ? null : getMediaUriForFile(this, new File(photoUri.getPath()));
-                if (cleanedMediaUri != null) {
+                Uri mediaUri = photoUri == null ? null : getMediaUriForFile(this, new File(photoUri.getPath()));
+                if (mediaUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    intent.setDataAndType(cleanedMediaUri, "image/*");
+                    intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
@@ -734,7 +734,7 @@ public class Photogallery_1578651044_dbd83af1f7_145852fcad_Content extends Andro
                 // Both branches resolve to a "Leopard wallpapers" folder under the shared Pictures
                 // directory. API 8 and later use the public directory call, and older builds build
                 // the path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     destDir = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES), File.separator + "Leopard wallpapers");
